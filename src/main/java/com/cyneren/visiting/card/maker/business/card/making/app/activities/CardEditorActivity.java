@@ -612,8 +612,8 @@ public class CardEditorActivity extends AppCompatActivity {
 
     /**
      * Appends a description built from the view's current geometry to the list of the side named
-     * by viewInCard. isSaved and tintColor are carried over, so a stored view is updated on the
-     * next save instead of inserted again.
+     * by viewInCard. The row id, isSaved and tintColor are carried over, so a stored view is
+     * updated on the next save instead of inserted again.
      */
     private void saveView(ViewType viewType, View rootView, ViewInCard viewInCard) {
         // Saving the view
@@ -774,6 +774,8 @@ public class CardEditorActivity extends AppCompatActivity {
                         , viewInCard.tintColor));
             }
         }
+        List<ViewInCard> sideList = viewInCard.isFront() ? saveViewsList : saveViewsListBack;
+        sideList.get(sideList.size() - 1).id = viewInCard.id;
 
     }
 
@@ -2815,7 +2817,7 @@ public class CardEditorActivity extends AppCompatActivity {
                         }
                         else {
                             viewInCard.isSaved = true;
-                            localDatabase.viewInCardDAO().insert(viewInCard);
+                            viewInCard.id = localDatabase.viewInCardDAO().insert(viewInCard);
                         }
 
                     }
@@ -2829,7 +2831,7 @@ public class CardEditorActivity extends AppCompatActivity {
                         } else {
                             viewInCard.isSaved = true;
                             Log.d("view", " back view inserted");
-                            localDatabase.viewInCardDAO().insert(viewInCard);
+                            viewInCard.id = localDatabase.viewInCardDAO().insert(viewInCard);
                         }
                     }
 
@@ -2843,20 +2845,20 @@ public class CardEditorActivity extends AppCompatActivity {
 
                 } else {
                     Log.d("template", "saved");
-                    // insert returns the new row id. It must be set on every view before insertAll
-                    // so they reference the template.
+                    // insert returns the new row id. It must be set on every view before it is
+                    // inserted so they reference the template, and each view keeps its own row id.
                     long id = localDatabase.cardTemplateDAO().insert(cardTemplate);
                     for(ViewInCard viewInCard: saveViewsList){
                         viewInCard.isSaved = true;
                         viewInCard.setTemplateId(id);
+                        viewInCard.id = localDatabase.viewInCardDAO().insert(viewInCard);
                     }
 
                     for(ViewInCard viewInCard: saveViewsListBack){
                         viewInCard.isSaved = true;
                         viewInCard.setTemplateId(id);
+                        viewInCard.id = localDatabase.viewInCardDAO().insert(viewInCard);
                     }
-                    localDatabase.viewInCardDAO().insertAll(saveViewsList);
-                    localDatabase.viewInCardDAO().insertAll(saveViewsListBack);
                     // Keeping the id together with isFromSaved = true below sends later saves and
                     // deletes to this same row.
                     cardTemplate.id = id;

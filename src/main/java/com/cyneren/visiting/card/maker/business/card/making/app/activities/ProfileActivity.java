@@ -65,8 +65,7 @@ public class ProfileActivity extends AppCompatActivity {
     AppCompatImageView logoIV;
 
     /**
-     * Set only by the image picker callback. The stored logo that initFields shows is put on the
-     * view, not into this field.
+     * The logo saved with the profile: the stored one that initFields shows, or a newly picked one.
      */
     Bitmap logo;
 
@@ -161,6 +160,7 @@ public class ProfileActivity extends AppCompatActivity {
         if (!SharedPrefHelper.readString(this, "USER_COMPANY_LOGO", "").isEmpty()) {
             Bitmap companyLogo = Utils.convertBase64ToBitmap(SharedPrefHelper.readString(this, "USER_COMPANY_LOGO", ""));
             logoIV.setImageBitmap(companyLogo);
+            logo = companyLogo;
         }
 
     }

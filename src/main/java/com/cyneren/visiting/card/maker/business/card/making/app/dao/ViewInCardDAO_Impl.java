@@ -169,12 +169,13 @@ public class ViewInCardDAO_Impl implements ViewInCardDAO {
     }
 
     @Override
-    public void insert(ViewInCard views) {
+    public long insert(ViewInCard views) {
         this.__db.beginTransaction();
 
         try {
-            this.__insertionAdapterOfViewInCard.insert(views);
+            long _result = this.__insertionAdapterOfViewInCard.insertAndReturnId(views);
             this.__db.setTransactionSuccessful();
+            return _result;
         } finally {
             this.__db.endTransaction();
         }

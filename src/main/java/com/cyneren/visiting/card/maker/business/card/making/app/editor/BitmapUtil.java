@@ -16,7 +16,7 @@ public class BitmapUtil {
         int imgHeight = bitmap.getHeight();
         int imgWidth  = bitmap.getWidth();
 
-        int smallX=0, largeX=imgWidth, smallY=0, largeY=imgHeight;
+        int smallX=0, largeX=imgWidth-1, smallY=0, largeY=imgHeight-1;
         int[] pixels = new int[bitmap.getWidth()*bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 
@@ -62,7 +62,8 @@ public class BitmapUtil {
             }
         }
 
-        return Bitmap.createBitmap(bitmap, smallX, smallY, largeX-smallX, largeY-smallY);
+        // largeX and largeY are the last non-transparent column and row, so both are kept.
+        return Bitmap.createBitmap(bitmap, smallX, smallY, largeX-smallX+1, largeY-smallY+1);
 
     }
 
