@@ -47,8 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h731dp")
 public abstract class AppTestBase {
 
+    /**
+     * Runs what the last step left on the main thread (ButterKnife re-enables clicks there, for the
+     * whole process) and takes back any purchase a test set.
+     */
     @After
-    public void resetBilling() {
+    public void settle() {
+        idle(0);
         BillingClient.setTestPurchases(Collections.emptyList());
     }
 

@@ -20,10 +20,19 @@ import java.io.InputStream;
  */
 public class ChangeTemplateAdapter extends RecyclerView.Adapter<ChangeTemplateAdapter.MyHolder> {
 
-    private CardEditorActivity activity;
+    CardEditorActivity activity;
+    /** Asset folders of the front and back images shown in each row. */
+    private final String frontFolder;
+    private final String backFolder;
 
     public ChangeTemplateAdapter(CardEditorActivity context) {
+        this(context, "template", "templateBack");
+    }
+
+    ChangeTemplateAdapter(CardEditorActivity context, String frontFolder, String backFolder) {
         activity = context;
+        this.frontFolder = frontFolder;
+        this.backFolder = backFolder;
     }
 
     @NonNull
@@ -39,20 +48,24 @@ public class ChangeTemplateAdapter extends RecyclerView.Adapter<ChangeTemplateAd
     public void onBindViewHolder(@NonNull MyHolder holder, @SuppressLint("RecyclerView") final int position) {
 
         try {
-            // Position n shows template/c<n>.webp and templateBack/c<n>.webp.
-            InputStream inputStream = activity.getAssets().open("template/c" + position + ".webp");
+            // Position n shows c<n>.webp from the front and back folders.
+            InputStream inputStream = activity.getAssets().open(frontFolder + "/c" + position + ".webp");
             holder.templateImage.setImageDrawable(Drawable.createFromStream(inputStream, null));
             inputStream.close();
 
-            InputStream inputStream1 = activity.getAssets().open("templateBack/c" + position + ".webp");
+            InputStream inputStream1 = activity.getAssets().open(backFolder + "/c" + position + ".webp");
             holder.templateImageBack.setImageDrawable(Drawable.createFromStream(inputStream1, null));
             inputStream1.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
 
-        holder.itemView.setOnClickListener(view -> activity.onChangeTemplateCallback(position));
+        holder.itemView.setOnClickListener(view -> onPick(position));
 
+    }
+
+    void onPick(int position) {
+        activity.onChangeTemplateCallback(position);
     }
 
     @Override

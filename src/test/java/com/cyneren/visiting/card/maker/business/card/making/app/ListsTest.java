@@ -1,0 +1,108 @@
+package com.cyneren.visiting.card.maker.business.card.making.app;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cyneren.visiting.card.maker.business.card.making.app.activities.CardEditorActivity;
+import com.cyneren.visiting.card.maker.business.card.making.app.activities.HomeActivity;
+import com.cyneren.visiting.card.maker.business.card.making.app.activities.MyTemplateActivity;
+import com.cyneren.visiting.card.maker.business.card.making.app.activities.SavedCardsActivity;
+import com.cyneren.visiting.card.maker.business.card.making.app.activities.SetectTemplateActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ListsTest extends AppTestBase {
+
+    private static ImageView image(View row, int id) {
+        return row.findViewById(id);
+    }
+
+    // Job 5: 20 templates with front and back previews; a tap opens the editor with that backgroundId
+    @Test
+    public void chooseTemplate() {
+        HomeActivity home = startHome();
+        SetectTemplateActivity chooser = clickAndOpen(home, home.findViewById(R.id.create_card),
+                SetectTemplateActivity.class);
+        RecyclerView list = chooser.findViewById(R.id.templates_recycler_view);
+        assertEquals(20, list.getAdapter().getItemCount());
+        for (int i = 0; i < 20; i++) {
+            View row = itemAt(list, i);
+            assertNotNull("front " + i, image(row, R.id.template_image).getDrawable());
+            assertNotNull("back " + i, image(row, R.id.template_image_back).getDrawable());
+        }
+        itemAt(list, 13).performClick();
+        Intent intent = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(CardEditorActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(13, intent.getIntExtra("backgroundId", -1));
+    }
+
+    // Job 27: none saved shows no_template_saved; a template saved in the editor is listed with
+    // its thumbnail and a tap reopens it
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myTemplatesListsSavedTemplates() {
+        HomeActivity home = startHome();
+        MyTemplateActivity empty = clickAndOpen(home, home.findViewById(R.id.my_templates), MyTemplateActivity.class);
+        waitFor(() -> empty.findViewById(R.id.no_template_saved).getVisibility() == View.VISIBLE);
+
+        CardEditorActivity editor = openEditor(4);
+        ProfileTest.tap(editor.findViewById(R.id.save_card));
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_card_template).performClick();
+        waitFor(() -> "Card Template Saved".equals(ShadowToast.getTextOfLatestToast()));
+
+        home = startHome();
+        MyTemplateActivity screen = clickAndOpen(home, home.findViewById(R.id.my_templates), MyTemplateActivity.class);
+        RecyclerView list = screen.findViewById(R.id.my_templates_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, screen.findViewById(R.id.no_template_saved).getVisibility());
+        View row = itemAt(list, 0);
+        assertNotNull(image(row, R.id.template_image).getDrawable());
+        row.performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CardEditorActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("isFromSaved", false));
+        assertTrue(intent.getLongExtra("themeId", -1) > 0);
+        assertEquals(4, intent.getIntExtra("backgroundId", -1));
+    }
+
+    // Job 28: read permission is asked, then only the front_card*.png files are listed
+    @Test
+    public void savedCardsListsFrontImages() throws Exception {
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "VisitingCards");
+        folder.mkdirs();
+        for (String name : new String[]{"front_card_x.png", "back_card_x.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        HomeActivity home = startHome();
+        SavedCardsActivity screen = clickAndOpen(home, home.findViewById(R.id.saved_cards), SavedCardsActivity.class);
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        RecyclerView list = screen.findViewById(R.id.my_cards_recycler_view);
+        assertEquals(0, list.getAdapter().getItemCount());
+        grantRequested(screen);
+        assertEquals(1, list.getAdapter().getItemCount());
+        List<File> files = field(screen, "fileList");
+        assertEquals("front_card_x.png", files.get(0).getName());
+        assertNotNull(image(itemAt(list, 0), R.id.template_image).getDrawable());
+    }
+}
