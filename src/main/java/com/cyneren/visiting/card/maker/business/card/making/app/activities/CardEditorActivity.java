@@ -294,9 +294,16 @@ public class CardEditorActivity extends AppCompatActivity {
         // Loading template if exists
         if(isFromSaved){
             // The stored template id. Its rows are read on a background thread by GetTemplate,
-            // which then rebuilds the views.
+            // which then rebuilds the views. Their stored positions are screen coordinates, so the
+            // read starts once the card has been laid out.
             long templateId = getIntent().getLongExtra("themeId", -1);
-            new GetTemplate(templateId).execute();
+            parentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    new GetTemplate(templateId).execute();
+                    parentView.getViewTreeObserver().removeOnGlobalLayoutListener( this );
+                }
+            });
 
         } else {
             // The background images must be set first. loadTemplate measures the front source
@@ -2089,9 +2096,15 @@ public class CardEditorActivity extends AppCompatActivity {
                 + viewInCard.getScaleX() + ":"
                 + viewInCard.getScaleY());
 
-        // saveView reads the geometry before the view has been laid out. It keeps isSaved, so the
-        // next save updates the existing row.
+        // saveView reads the view before its first layout, so the description then takes the
+        // stored place and size. It keeps the row id and isSaved, so the next save updates the row.
         saveView(viewType,rootView,viewInCard);
+        List<ViewInCard> sideList = viewInCard.isFront() ? saveViewsList : saveViewsListBack;
+        ViewInCard description = sideList.get(sideList.size() - 1);
+        description.setPositionX(viewInCard.getPositionX());
+        description.setPositionY(viewInCard.getPositionY());
+        description.setWidth(viewInCard.getWidth());
+        description.setHeight(viewInCard.getHeight());
         if (mOnPhotoEditorListener != null)
             mOnPhotoEditorListener.onAddViewListener(viewType, (viewInCard.isFront? addedViews : addedViewsBack).size());
 
