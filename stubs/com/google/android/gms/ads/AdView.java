@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-    private AdListener adListener;
-
     public AdView(Context context) {
         super(context);
     }
@@ -21,8 +19,10 @@ public class AdView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * No ad ever loads here, so the listener is never told anything.
+     */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     /**

@@ -12,7 +12,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
     private View callToActionView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -50,7 +49,9 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.callToActionView = callToActionView;
     }
 
+    /**
+     * Its child views already show the ad's texts; nothing more is kept.
+     */
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingClient;
 import com.cyneren.visiting.card.maker.business.card.making.app.activities.CardEditorActivity;
 import com.cyneren.visiting.card.maker.business.card.making.app.activities.HomeActivity;
 import com.cyneren.visiting.card.maker.business.card.making.app.activities.SetectTemplateActivity;
+import com.cyneren.visiting.card.maker.business.card.making.app.database.LocalDatabase;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +35,9 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -80,6 +85,33 @@ public abstract class AppTestBase {
 
     protected static HomeActivity startHome() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /**
+     * Clicks a view and lets the main thread run: ButterKnife's bindings take no further click
+     * until the previous one's re-enable has run there.
+     */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(100);
+    }
+
+    /** Save > Save Template, waiting for the "Card Template Saved" toast. */
+    protected static void saveTemplate(CardEditorActivity editor) {
+        ShadowToast.reset();
+        click(editor, R.id.save_card);
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_card_template).performClick();
+        waitFor(() -> "Card Template Saved".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Runs a query of the app's database off the main thread, as Room demands. */
+    protected static <T> T query(Function<LocalDatabase, T> query) throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        Thread thread = new Thread(() -> result.set(query.apply(
+                LocalDatabase.getInstance(RuntimeEnvironment.getApplication()))));
+        thread.start();
+        thread.join();
+        return result.get();
     }
 
     /** Clicks a view and starts the screen that the click asked for. */
@@ -163,6 +195,15 @@ public abstract class AppTestBase {
         activity.getWindow().getDecorView().dispatchTouchEvent(event);
         event.recycle();
         idle(10);
+    }
+
+    /** One finger down on the view's centre, moved by (dx, dy), lifted: a drag, or a tap. */
+    protected static void drag(Activity activity, View view, float dx, float dy) {
+        float[] at = centre(view);
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(activity, down, MotionEvent.ACTION_MOVE, at[0] + dx, at[1] + dy);
+        touch(activity, down, MotionEvent.ACTION_UP, at[0] + dx, at[1] + dy);
     }
 
     /** The screen centre of a view. */

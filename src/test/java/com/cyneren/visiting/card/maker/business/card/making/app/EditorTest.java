@@ -1,6 +1,5 @@
 package com.cyneren.visiting.card.maker.business.card.making.app;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,15 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The editor's own buttons on a new card: template, text, icons, shapes, images, sides, lists. */
 public class EditorTest extends AppTestBase {
-
-    /**
-     * Clicks a button and lets the main thread run: the click bindings ignore a click until the
-     * previous one's re-enable has run there.
-     */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(100);
-    }
 
     /** Opens one of the editor's lists with its button, once the list has slid in. */
     private static RecyclerView openList(CardEditorActivity editor, int button) {

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.cyneren.visiting.card.maker.business.card.making.app.EditorTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,19 +55,15 @@ public class GestureTest extends AppTestBase {
         ViewInCard saved = savedViews.get(savedViews.size() - 1);
         idle(100);
 
-        float[] p = centre(icon);
-        long down = SystemClock.uptimeMillis();
-        touch(editor, down, MotionEvent.ACTION_DOWN, p[0], p[1]);
-        touch(editor, down, MotionEvent.ACTION_MOVE, p[0] + 40, p[1] + 30);
-        touch(editor, down, MotionEvent.ACTION_UP, p[0] + 40, p[1] + 30);
+        drag(editor, icon, 40, 30);
         assertEquals(40, icon.getTranslationX(), 0.01f);
         assertEquals(30, icon.getTranslationY(), 0.01f);
         assertSavedAt(icon, saved);
 
         // The second finger goes from 15 px right of the first to 30 px below it: twice the span,
         // turned a quarter clockwise.
-        p = centre(icon);
-        down = SystemClock.uptimeMillis();
+        float[] p = centre(icon);
+        long down = SystemClock.uptimeMillis();
         touch(editor, down, MotionEvent.ACTION_DOWN, p[0], p[1]);
         touch(editor, down, POINTER_DOWN, p[0], p[1], p[0] + 15, p[1]);
         touch(editor, down, MotionEvent.ACTION_MOVE, p[0], p[1], p[0], p[1] + 30);

@@ -16,8 +16,6 @@ import com.cyneren.visiting.card.maker.business.card.making.app.activities.Setec
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,9 +62,7 @@ public class ListsTest extends AppTestBase {
         waitFor(() -> empty.findViewById(R.id.no_template_saved).getVisibility() == View.VISIBLE);
 
         CardEditorActivity editor = openEditor(4);
-        ProfileTest.tap(editor.findViewById(R.id.save_card));
-        ShadowDialog.getLatestDialog().findViewById(R.id.save_card_template).performClick();
-        waitFor(() -> "Card Template Saved".equals(ShadowToast.getTextOfLatestToast()));
+        saveTemplate(editor);
 
         home = startHome();
         MyTemplateActivity screen = clickAndOpen(home, home.findViewById(R.id.my_templates), MyTemplateActivity.class);

@@ -46,26 +46,20 @@ public class ProfileTest extends AppTestBase {
         return ((EditText) profile.findViewById(id)).getText().toString();
     }
 
-    /** A user's tap; the time after it lets ButterKnife's one-tap-at-a-time guard open again. */
-    static void tap(View view) {
-        view.performClick();
-        idle(100);
-    }
-
     // Job 2: defaults, no-change save, back with edits -> save dialog (Save Profile / Exit), stored values shown again
     @Test
     public void editAndSaveProfile() {
         ProfileActivity profile = openProfile();
         assertEquals("John Smith", text(profile, R.id.name));
         assertEquals("+98 76543210", text(profile, R.id.phone_no));
-        tap(profile.findViewById(R.id.save_profile));
+        click(profile, R.id.save_profile);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertNull(stored("USER_NAME"));
 
         for (int i = 0; i < IDS.length; i++) {
             ((EditText) profile.findViewById(IDS[i])).setText("value " + i);
         }
-        tap(profile.findViewById(R.id.goto_home));
+        click(profile, R.id.goto_home);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.save_card_template).getVisibility());
         Button save = dialog.findViewById(R.id.save_card_image);
@@ -95,13 +89,13 @@ public class ProfileTest extends AppTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chooseLogoIsSavedAndKept() throws Exception {
         ProfileActivity profile = openProfile();
-        tap(profile.findViewById(R.id.choose_logo));
+        click(profile, R.id.choose_logo);
         grantRequested(profile);
         pickImage(profile, 300, 200, Color.RED);
         Bitmap shown = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.logoIV)).getDrawable()).getBitmap();
         assertEquals(200, shown.getWidth());
         assertEquals(200, shown.getHeight());
-        tap(profile.findViewById(R.id.save_profile));
+        click(profile, R.id.save_profile);
         String logo = stored("USER_COMPANY_LOGO");
         assertFalse(logo.isEmpty());
 
@@ -110,7 +104,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals(200, reloaded.getWidth());
         assertEquals(Color.RED, reloaded.getPixel(100, 100));
         ((EditText) again.findViewById(R.id.name)).setText("New Name");
-        tap(again.findViewById(R.id.save_profile));
+        click(again, R.id.save_profile);
         assertEquals("New Name", stored("USER_NAME"));
         assertEquals(logo, stored("USER_COMPANY_LOGO"));
     }

@@ -1,6 +1,5 @@
 package com.cyneren.visiting.card.maker.business.card.making.app;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,14 +14,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.cyneren.visiting.card.maker.business.card.making.app.activities.CardEditorActivity;
-import com.cyneren.visiting.card.maker.business.card.making.app.database.LocalDatabase;
 import com.cyneren.visiting.card.maker.business.card.making.app.dto.CardTemplate;
 import com.cyneren.visiting.card.maker.business.card.making.app.dto.ViewInCard;
 import com.cyneren.visiting.card.maker.business.card.making.app.editor.BitmapUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,8 +31,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -65,30 +60,6 @@ public class SaveTest extends AppTestBase {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Runs a query of the app's database off the main thread, as Room demands. */
-    static <T> T query(Function<LocalDatabase, T> query) throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        Thread thread = new Thread(() -> result.set(query.apply(
-                LocalDatabase.getInstance(RuntimeEnvironment.getApplication()))));
-        thread.start();
-        thread.join();
-        return result.get();
-    }
-
-    /** Clicks an editor button; ButterKnife takes the next click only once the main thread has run. */
-    static void press(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle(10);
-    }
-
-    /** Save > Save Template, waiting for the "Card Template Saved" toast. */
-    static void saveTemplate(CardEditorActivity editor) {
-        ShadowToast.reset();
-        press(editor, R.id.save_card);
-        ShadowDialog.getLatestDialog().findViewById(R.id.save_card_template).performClick();
-        waitFor(() -> "Card Template Saved".equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Types the name into the open file-name dialog and saves, waiting for both files. */
     private static void saveAs(String name) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -99,7 +70,7 @@ public class SaveTest extends AppTestBase {
 
     /** Save > Save Image, granting write permission when asked, then saves under this name. */
     private static void saveImages(CardEditorActivity editor, String name) {
-        press(editor, R.id.save_card);
+        click(editor, R.id.save_card);
         ShadowDialog.getLatestDialog().findViewById(R.id.save_card_image).performClick();
         grantRequested(editor);
         saveAs(name);
@@ -110,7 +81,7 @@ public class SaveTest extends AppTestBase {
     public void previewShowsBothSidesAndGoesOnToSaving() {
         CardEditorActivity editor = openEditor(0);
         for (int button : new int[]{R.id.share_preview, R.id.save_preview}) {
-            press(editor, R.id.preview_card);
+            click(editor, R.id.preview_card);
             waitFor(() -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.front_preview) != null);
             Dialog preview = ShadowDialog.getLatestDialog();
@@ -155,7 +126,7 @@ public class SaveTest extends AppTestBase {
 
         // "Card already Saved" once the template and the images are both up to date.
         saveImages(editor, "acme");
-        press(editor, R.id.save_card);
+        click(editor, R.id.save_card);
         assertEquals("Card already Saved", ShadowToast.getTextOfLatestToast());
         assertEquals(1, query(db -> db.cardTemplateDAO().getAllTemplates()).size());
     }
@@ -164,7 +135,7 @@ public class SaveTest extends AppTestBase {
     @Test
     public void saveAsImagesWritesBothSidesThenShares() throws Exception {
         CardEditorActivity editor = openEditor(0);
-        press(editor, R.id.save_card);
+        click(editor, R.id.save_card);
         ShadowDialog.getLatestDialog().findViewById(R.id.save_card_image).performClick();
         grantRequested(editor);
         ShadowDialog.getLatestDialog().findViewById(R.id.save_file_name).performClick();
@@ -188,11 +159,11 @@ public class SaveTest extends AppTestBase {
     @Test
     public void shareNeedsSavedImagesAndSharesBothFiles() {
         CardEditorActivity editor = openEditor(0);
-        press(editor, R.id.share_card_bottom);
+        click(editor, R.id.share_card_bottom);
         assertEquals("Save Image Before Sharing", ShadowToast.getTextOfLatestToast());
         saveImages(editor, "acme");
         shadowOf(editor).getNextStartedActivity();
-        press(editor, R.id.share_card_bottom);
+        click(editor, R.id.share_card_bottom);
         Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         List<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);

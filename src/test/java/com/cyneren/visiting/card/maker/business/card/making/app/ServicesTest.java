@@ -59,13 +59,13 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void removeAdsThroughBilling() {
         CardEditorActivity editor = openEditor(0);
-        ProfileTest.tap(editor.findViewById(R.id.no_ads));
+        click(editor, R.id.no_ads);
         assertTrue(logged("No_Ads_Editing"));
         assertEquals("Purchase not completed", ShadowToast.getTextOfLatestToast());
         assertFalse(adsDisabled());
 
         BillingClient.setTestPurchases(Collections.singletonList(new Purchase("remove_ads")));
-        ProfileTest.tap(editor.findViewById(R.id.no_ads));
+        click(editor, R.id.no_ads);
         assertEquals("Ads removed", ShadowToast.getTextOfLatestToast());
         assertTrue(adsDisabled());
         assertEquals(View.GONE, chooserBanner().getVisibility());
