@@ -3,6 +3,7 @@ package com.cyneren.visiting.card.maker.business.card.making.app;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,8 +80,10 @@ public class ListsTest extends AppTestBase {
         assertEquals(4, intent.getIntExtra("backgroundId", -1));
     }
 
-    // Job 28: read permission is asked, then only the front_card*.png files are listed
+    // Job 28: read permission is asked, then only the front_card*.png files are listed, each
+    // decoded from its file
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedCardsListsFrontImages() throws Exception {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "VisitingCards");
         folder.mkdirs();
@@ -99,6 +102,8 @@ public class ListsTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         List<File> files = field(screen, "fileList");
         assertEquals("front_card_x.png", files.get(0).getName());
-        assertNotNull(image(itemAt(list, 0), R.id.template_image).getDrawable());
+        Bitmap shown = ((BitmapDrawable) image(itemAt(list, 0), R.id.template_image).getDrawable()).getBitmap();
+        assertEquals(40, shown.getWidth());
+        assertEquals(20, shown.getHeight());
     }
 }
