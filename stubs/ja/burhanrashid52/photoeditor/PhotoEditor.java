@@ -1,5 +1,5 @@
 // Stand-in for the photo-editor library's PhotoEditor (ja.burhanrashid52.photoeditor): adds text
-// views to a PhotoEditorView and reports them to an OnPhotoEditorListener.
+// views to a PhotoEditorView and reports them, and a long press on one, to an OnPhotoEditorListener.
 package ja.burhanrashid52.photoeditor;
 
 import android.content.Context;
@@ -23,7 +23,8 @@ public class PhotoEditor {
 
     /**
      * Adds a TextView with the given text, colour and the default typeface in the centre of the
-     * editor view.
+     * editor view. A long press on it reports the view, its text and colour to the listener set at
+     * that time.
      */
     public void addText(String text, int colorCodeTextView) {
         TextView textView = new TextView(context);
@@ -35,6 +36,13 @@ public class PhotoEditor {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        textView.setOnLongClickListener(v -> {
+            if (mOnPhotoEditorListener != null) {
+                mOnPhotoEditorListener.onEditTextChangeListener(textView, textView.getText().toString(),
+                        textView.getCurrentTextColor());
+            }
+            return true;
+        });
         parentView.addView(textView, params);
         addedViews++;
         if (mOnPhotoEditorListener != null) {
@@ -63,7 +71,7 @@ public class PhotoEditor {
         }
 
         public Builder setPinchTextScalable(boolean isTextPinchZoomable) {
-            // The stand-in's text views take no gestures, so there is nothing to scale.
+            // The stand-in's text views take no pinch, so there is nothing to scale.
             return this;
         }
 

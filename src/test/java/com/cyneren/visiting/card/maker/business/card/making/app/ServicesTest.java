@@ -1,6 +1,9 @@
 package com.cyneren.visiting.card.maker.business.card.making.app;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,12 +19,13 @@ import com.cyneren.visiting.card.maker.business.card.making.app.helpers.SharedPr
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,13 +83,28 @@ public class ServicesTest extends AppTestBase {
         assertTrue(adsDisabled());
     }
 
-    // Job 29: the sample editor shows card_example with "Example Text" added through PhotoEditor
+    // Job 29: Home > Sample Editor shows card_example with "Example Text" added through
+    // PhotoEditor; a long press on the text logs its place on screen
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sampleEditorAddsExampleText() {
-        CardEditingActivity activity = Robolectric.buildActivity(CardEditingActivity.class).setup().get();
+        HomeActivity home = startHome();
+        CardEditingActivity activity = clickAndOpen(home, home.findViewById(R.id.sample_editor),
+                CardEditingActivity.class);
         PhotoEditorView view = activity.findViewById(R.id.photoEditorView);
         assertEquals(R.drawable.card_example, shadowOf(view.getSource().getDrawable()).getCreatedFromResId());
         View added = view.getChildAt(view.getChildCount() - 1);
         assertEquals("Example Text", ((TextView) added).getText().toString());
+
+        float[] at = centre(added);
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(activity, down, MotionEvent.ACTION_UP, at[0], at[1]);
+        int[] place = new int[2];
+        added.getLocationOnScreen(place);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("position");
+        assertEquals(1, logs.size());
+        assertEquals(place[0] + ":" + place[1], logs.get(0).msg);
     }
 }

@@ -7,7 +7,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.cyneren.visiting.card.maker.business.card.making.app.R;
 
 /**
- * The launcher screen: one button for each of the app's four main screens.
+ * The launcher screen: one button for each of the app's four main screens, and one for the
+ * sample editor.
  */
 public class HomeActivity extends AppCompatActivity {
 
@@ -19,6 +20,7 @@ public class HomeActivity extends AppCompatActivity {
         findViewById(R.id.my_templates).setOnClickListener(v -> open(MyTemplateActivity.class));
         findViewById(R.id.saved_cards).setOnClickListener(v -> open(SavedCardsActivity.class));
         findViewById(R.id.profile).setOnClickListener(v -> open(ProfileActivity.class));
+        findViewById(R.id.sample_editor).setOnClickListener(v -> open(CardEditingActivity.class));
     }
 
     private void open(Class<?> screen) {
