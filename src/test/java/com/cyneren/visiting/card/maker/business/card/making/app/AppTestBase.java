@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.android.billingclient.api.BillingClient;
 import com.cyneren.visiting.card.maker.business.card.making.app.activities.CardEditorActivity;
@@ -204,6 +205,15 @@ public abstract class AppTestBase {
         touch(activity, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
         touch(activity, down, MotionEvent.ACTION_MOVE, at[0] + dx, at[1] + dy);
         touch(activity, down, MotionEvent.ACTION_UP, at[0] + dx, at[1] + dy);
+    }
+
+    /** One finger held on the view's centre past the long-press timeout, then lifted. */
+    protected static void longPress(Activity activity, View view) {
+        float[] at = centre(view);
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        idle(ViewConfiguration.getLongPressTimeout() + 100);
+        touch(activity, down, MotionEvent.ACTION_UP, at[0], at[1]);
     }
 
     /** The screen centre of a view. */

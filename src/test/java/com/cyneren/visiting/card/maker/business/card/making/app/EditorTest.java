@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -149,11 +148,7 @@ public class EditorTest extends AppTestBase {
         CardEditorActivity editor = openEditor(0);
         addText(editor, "Hello");
         View added = last(field(editor, "addedViews"));
-        float[] at = centre(added);
-        long down = SystemClock.uptimeMillis();
-        touch(editor, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
-        idle(ViewConfiguration.getLongPressTimeout() + 100);
-        touch(editor, down, MotionEvent.ACTION_UP, at[0], at[1]);
+        longPress(editor, added);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -162,6 +157,7 @@ public class EditorTest extends AppTestBase {
         input.setText("Bye");
         View picker = dialog.findViewById(R.id.colorPicker);
         // The left edge half way down is pure red.
+        long down = SystemClock.uptimeMillis();
         MotionEvent pick = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, picker.getHeight() / 2f, 0);
         picker.dispatchTouchEvent(pick);
         pick.recycle();

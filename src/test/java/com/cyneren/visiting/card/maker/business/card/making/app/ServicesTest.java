@@ -1,9 +1,6 @@
 package com.cyneren.visiting.card.maker.business.card.making.app;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -96,11 +93,7 @@ public class ServicesTest extends AppTestBase {
         View added = view.getChildAt(view.getChildCount() - 1);
         assertEquals("Example Text", ((TextView) added).getText().toString());
 
-        float[] at = centre(added);
-        long down = SystemClock.uptimeMillis();
-        touch(activity, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
-        idle(ViewConfiguration.getLongPressTimeout() + 100);
-        touch(activity, down, MotionEvent.ACTION_UP, at[0], at[1]);
+        longPress(activity, added);
         int[] place = new int[2];
         added.getLocationOnScreen(place);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("position");
