@@ -1715,8 +1715,8 @@ public class CardEditorActivity extends AppCompatActivity {
 
         // Saving the layout
         int[] currentLocationOnScreen = new int[2];
-        // Read straight after addView and before any layout. Width, height and location hold their
-        // pre-layout values until the first gesture on the view ends.
+        // Read straight after addView and before any layout. The listener at the end replaces these
+        // pre-layout values with the laid-out ones, as the end of a gesture does.
         rootView.getLocationOnScreen(currentLocationOnScreen);
         if(isFront) {
 
@@ -1863,6 +1863,13 @@ public class CardEditorActivity extends AppCompatActivity {
         if (mOnPhotoEditorListener != null)
             mOnPhotoEditorListener.onAddViewListener(viewType, addedViews.size());
 
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                mOnPhotoEditorListener.onStopViewChangeListener(rootView, viewType);
+            }
+        });
     }
     @Override
     protected void onDestroy() {
