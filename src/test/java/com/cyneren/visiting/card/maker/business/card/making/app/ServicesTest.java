@@ -81,7 +81,7 @@ public class ServicesTest extends AppTestBase {
     }
 
     // Job 29: Home > Sample Editor shows card_example with "Example Text" added through
-    // PhotoEditor; a long press on the text logs its place on screen
+    // PhotoEditor in the accent colour; a long press on the text logs its place on screen
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sampleEditorAddsExampleText() {
@@ -92,6 +92,7 @@ public class ServicesTest extends AppTestBase {
         assertEquals(R.drawable.card_example, shadowOf(view.getSource().getDrawable()).getCreatedFromResId());
         View added = view.getChildAt(view.getChildCount() - 1);
         assertEquals("Example Text", ((TextView) added).getText().toString());
+        assertEquals(0xFFFF4081, ((TextView) added).getCurrentTextColor());
 
         longPress(activity, added);
         int[] place = new int[2];

@@ -2,6 +2,7 @@ package com.cyneren.visiting.card.maker.business.card.making.app.activities;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -46,7 +47,7 @@ public class CardEditingActivity extends AppCompatActivity {
                 .setDefaultTextTypeface(typefaceCustomFont)
                 .build(); // build photo editor sdk
 
-        mPhotoEditor.addText("Example Text", R.color.colorAccent);
+        mPhotoEditor.addText("Example Text", ContextCompat.getColor(this, R.color.colorAccent));
 
         mPhotoEditor.setOnPhotoEditorListener(new OnPhotoEditorListener() {
             @Override
