@@ -131,13 +131,18 @@ public class SaveTest extends AppTestBase {
         assertEquals(1, query(db -> db.cardTemplateDAO().getAllTemplates()).size());
     }
 
-    // Job 19
+    // Job 19; backing out of the name dialog takes the progress overlay away
     @Test
     public void saveAsImagesWritesBothSidesThenShares() throws Exception {
         CardEditorActivity editor = openEditor(0);
         click(editor, R.id.save_card);
         ShadowDialog.getLatestDialog().findViewById(R.id.save_card_image).performClick();
         grantRequested(editor);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle(0);
+        assertEquals(View.GONE, editor.findViewById(R.id.progress_layout).getVisibility());
+        click(editor, R.id.save_card);
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_card_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save_file_name).performClick();
         assertEquals("Enter file name before saving", ShadowToast.getTextOfLatestToast());
         saveAs("acme");

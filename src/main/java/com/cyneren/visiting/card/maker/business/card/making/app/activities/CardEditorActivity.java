@@ -80,7 +80,6 @@ import ja.burhanrashid52.photoeditor.ViewType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -209,11 +208,10 @@ public class CardEditorActivity extends AppCompatActivity {
         // file's path is stored with the view so a reopened template can decode it again from
         // disk.
         imagePicker = new ImagePicker(this,null, imageUri -> {
-            try {
-                InputStream inputStream = getContentResolver().openInputStream(imageUri);
+            try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
                 Bitmap image = BitmapFactory.decodeStream(inputStream);
                 addImage(image,imagePicker.getImageFile().getAbsolutePath());
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(CardEditorActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
             }
@@ -1585,8 +1583,10 @@ public class CardEditorActivity extends AppCompatActivity {
         fileExtension.setText(".png");
         EditText fileName = dialog.findViewById(R.id.file_name);
         fileName.setText(this.fileName);
-        // The overlay appears as the name dialog opens and is hidden only by the save callbacks.
+        // The overlay appears as the name dialog opens and is hidden by the save callbacks, or when
+        // the dialog is cancelled with back or a tap outside it.
         progressLayout.setVisibility(View.VISIBLE);
+        dialog.setOnCancelListener(d -> progressLayout.setVisibility(View.GONE));
 
         dialog.findViewById(R.id.save_file_name).setOnClickListener(v -> {
             // An empty name keeps the dialog open with a hint.
@@ -2325,8 +2325,7 @@ public class CardEditorActivity extends AppCompatActivity {
                         }
 
                         File fileOut = new File(file, "front_"+imageName);
-                        try {
-                            FileOutputStream out = new FileOutputStream(fileOut);
+                        try (FileOutputStream out = new FileOutputStream(fileOut)) {
                             if (parentView != null) {
                                 parentView.setDrawingCacheEnabled(true);
                                 Bitmap bitmap = BitmapUtil.removeTransparency(parentView.getDrawingCache());
@@ -2334,7 +2333,6 @@ public class CardEditorActivity extends AppCompatActivity {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                             }
                             out.flush();
-                            out.close();
 
                             return null;
                         } catch (Exception e) {
@@ -2404,15 +2402,13 @@ public class CardEditorActivity extends AppCompatActivity {
                         }
 
                         File fileOut = new File(file, "back_"+imageName);
-                        try {
-                            FileOutputStream out = new FileOutputStream(fileOut);
+                        try (FileOutputStream out = new FileOutputStream(fileOut)) {
                             if (parentViewBack != null) {
                                 parentViewBack.setDrawingCacheEnabled(true);
                                 Bitmap bitmap = BitmapUtil.removeTransparency(parentViewBack.getDrawingCache());
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                             }
                             out.flush();
-                            out.close();
                             Log.d("", "Card Saved Successfully" );
                             return null;
                         } catch (Exception e) {
@@ -2615,7 +2611,7 @@ public class CardEditorActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Exception e) {
-                e.printStackTrace();
+                onSaveListener.onFailure(e);
             }
         });
     }
@@ -2670,7 +2666,7 @@ public class CardEditorActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Exception e) {
-                e.printStackTrace();
+                onSaveListener.onFailure(e);
             }
         });
     }
