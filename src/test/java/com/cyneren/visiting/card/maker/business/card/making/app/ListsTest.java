@@ -1,6 +1,7 @@
 package com.cyneren.visiting.card.maker.business.card.making.app;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +17,10 @@ import com.cyneren.visiting.card.maker.business.card.making.app.activities.Saved
 import com.cyneren.visiting.card.maker.business.card.making.app.activities.SetectTemplateActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,30 +58,41 @@ public class ListsTest extends AppTestBase {
     }
 
     // Job 27: none saved shows no_template_saved; a template saved in the editor is listed with
-    // its thumbnail and a tap reopens it
+    // its thumbnail and a tap reopens it; each return to the screen shows what is stored now
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myTemplatesListsSavedTemplates() {
         HomeActivity home = startHome();
-        MyTemplateActivity empty = clickAndOpen(home, home.findViewById(R.id.my_templates), MyTemplateActivity.class);
-        waitFor(() -> empty.findViewById(R.id.no_template_saved).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.my_templates).performClick();
+        ActivityController<MyTemplateActivity> controller = Robolectric.buildActivity(MyTemplateActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        MyTemplateActivity screen = controller.get();
+        View placeholder = screen.findViewById(R.id.no_template_saved);
+        waitFor(() -> placeholder.getVisibility() == View.VISIBLE);
 
-        CardEditorActivity editor = openEditor(4);
-        saveTemplate(editor);
-
-        home = startHome();
-        MyTemplateActivity screen = clickAndOpen(home, home.findViewById(R.id.my_templates), MyTemplateActivity.class);
+        controller.pause().stop();
+        saveTemplate(openEditor(4));
+        controller.restart().start().resume();
         RecyclerView list = screen.findViewById(R.id.my_templates_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals(View.GONE, screen.findViewById(R.id.no_template_saved).getVisibility());
+        assertEquals(View.GONE, placeholder.getVisibility());
         View row = itemAt(list, 0);
         assertNotNull(image(row, R.id.template_image).getDrawable());
         row.performClick();
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        assertEquals(CardEditorActivity.class.getName(), intent.getComponent().getClassName());
+        CardEditorActivity editor = open(screen, CardEditorActivity.class);
+        Intent intent = editor.getIntent();
         assertTrue(intent.getBooleanExtra("isFromSaved", false));
         assertTrue(intent.getLongExtra("themeId", -1) > 0);
         assertEquals(4, intent.getIntExtra("backgroundId", -1));
+
+        controller.pause().stop();
+        click(editor, R.id.delete_template);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(editor::isFinishing);
+        controller.restart().start().resume();
+        waitFor(() -> placeholder.getVisibility() == View.VISIBLE);
+        idle(100);
+        assertEquals(0, list.getChildCount());
     }
 
     // Job 28: read permission is asked, then only the front_card*.png files are listed, each

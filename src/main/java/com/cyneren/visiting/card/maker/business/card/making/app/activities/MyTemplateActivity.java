@@ -62,8 +62,8 @@ public class MyTemplateActivity extends AppCompatActivity {
         AnalyticsManager.getInstance().sendAnalytics("Saved_Templates", "Saved_Templates");
 
         cardTemplateList = new ArrayList<>();
-        // The adapter holds this same list instance. GetTemplate refills it in place, so
-        // cardTemplateList must not be reassigned.
+        // The adapter holds this same list instance. GetTemplate refills it in place on the main
+        // thread, so cardTemplateList must not be reassigned.
         templatesAdapter = new MyTemplatesAdapter(this, cardTemplateList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
 
@@ -90,25 +90,27 @@ public class MyTemplateActivity extends AppCompatActivity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class GetTemplate extends AsyncTask<Void, Void, Void> {
+    private class GetTemplate extends AsyncTask<Void, Void, List<CardTemplate>> {
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected List<CardTemplate> doInBackground(Void... voids) {
             LocalDatabase database = LocalDatabase.getInstance(MyTemplateActivity.this);
-            // Clearing before addAll keeps repeated resumes from duplicating entries.
-            cardTemplateList.clear();
-            List<CardTemplate> list = database.cardTemplateDAO().getAllTemplates();
-            cardTemplateList.addAll(list);
-            return null;
+            return database.cardTemplateDAO().getAllTemplates();
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
-            // An empty result shows the placeholder. The null check covers the task finishing
-            // after onDestroy has unbound the views.
+        protected void onPostExecute(List<CardTemplate> list) {
+            super.onPostExecute(list);
+            // The adapter's list changes only here, on the main thread. Clearing before addAll
+            // keeps repeated resumes from duplicating entries.
+            cardTemplateList.clear();
+            cardTemplateList.addAll(list);
+            templatesAdapter.notifyDataSetChanged();
+            // An empty result shows the placeholder, and templates hide it. The null checks cover
+            // the task finishing after onDestroy has unbound the views.
             if(cardTemplateList != null && cardTemplateList.size()>0) {
-                templatesAdapter.notifyDataSetChanged();
                 Log.d("size templates", cardTemplateList.size() + "");
+                if(noTemplateSaved!=null)
+                    noTemplateSaved.setVisibility(View.GONE);
             } else {
                 if(noTemplateSaved!=null)
                     noTemplateSaved.setVisibility(View.VISIBLE);

@@ -50,14 +50,15 @@ public class MyTemplatesAdapter extends RecyclerView.Adapter<MyTemplatesAdapter.
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull MyTemplatesAdapter.MyHolder holder, @SuppressLint("RecyclerView") final int position) {
-        // Only a stored image is decoded. When the image is null, the row just logs and its
-        // ImageView is not touched.
+        // Only a stored image is decoded. The row is cleared first, so when the image is null or
+        // cannot be decoded it shows none rather than a recycled row's.
+        holder.templateImage.setImageDrawable(null);
         if (cardTemplateList.get(position).getImage() != null) {
 
             try {
                 // Decodes the whole stored byte array, then scales it to the template's own
                 // previewWidth and previewHeight. Undecodable bytes or a non-positive size throw
-                // inside the try, so the error is printed and no image is set.
+                // inside the try, so the error is printed and the row stays blank.
                 Bitmap pictureBitmap = BitmapFactory.decodeByteArray(cardTemplateList.get(position).getImage(),0,cardTemplateList.get(position).getImage().length);
                 Bitmap resizedBitmap = Bitmap.createScaledBitmap(pictureBitmap, cardTemplateList.get(position).getPreviewWidth(), cardTemplateList.get(position).getPreviewHeight(), false);
                 holder.templateImage.setImageBitmap(resizedBitmap);
