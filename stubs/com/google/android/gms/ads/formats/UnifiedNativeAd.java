@@ -9,6 +9,10 @@ public abstract class UnifiedNativeAd {
 
     public abstract String getCallToAction();
 
+    /** Releases the ad; an ad here holds nothing but its texts. */
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
     }

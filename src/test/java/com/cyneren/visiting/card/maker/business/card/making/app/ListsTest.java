@@ -9,12 +9,15 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cyneren.visiting.card.maker.business.card.making.app.activities.CardEditorActivity;
 import com.cyneren.visiting.card.maker.business.card.making.app.activities.HomeActivity;
 import com.cyneren.visiting.card.maker.business.card.making.app.activities.MyTemplateActivity;
 import com.cyneren.visiting.card.maker.business.card.making.app.activities.SavedCardsActivity;
 import com.cyneren.visiting.card.maker.business.card.making.app.activities.SetectTemplateActivity;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -55,6 +60,48 @@ public class ListsTest extends AppTestBase {
         Intent intent = shadowOf(chooser).getNextStartedActivity();
         assertEquals(CardEditorActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(13, intent.getIntExtra("backgroundId", -1));
+    }
+
+    /** A loaded native ad, as the ads SDK hands it to the chooser. */
+    private static class Ad extends UnifiedNativeAd {
+        public String getHeadline() { return "Headline"; }
+        public String getBody() { return "Body"; }
+        public String getCallToAction() { return "Install"; }
+    }
+
+    // Job 5 with native ads: once two are loaded they take rows 6, 13 and 20 as far as they go,
+    // one alone waits for a second, and every template keeps a row of its own
+    @Test
+    public void adRowsLeaveEveryTemplateARow() {
+        for (int ads : new int[]{1, 2, 4}) {
+            HomeActivity home = startHome();
+            SetectTemplateActivity chooser = clickAndOpen(home, home.findViewById(R.id.create_card),
+                    SetectTemplateActivity.class);
+            RecyclerView list = chooser.findViewById(R.id.templates_recycler_view);
+            List<UnifiedNativeAd> adList = field(chooser, "adList");
+            for (int i = 0; i < ads; i++) {
+                adList.add(new Ad());
+            }
+            list.getAdapter().notifyDataSetChanged();
+            int adRows = ads < 2 ? 0 : Math.min(ads, 3);
+            int rows = list.getAdapter().getItemCount();
+            assertEquals(20 + adRows, rows);
+            Set<Integer> templates = new TreeSet<>();
+            for (int row = 0; row < rows; row++) {
+                View item = itemAt(list, row);
+                if (item.findViewById(R.id.template_image) == null) {
+                    assertEquals("Headline", ((TextView) item.findViewById(R.id.ad_headline)).getText().toString());
+                    assertEquals(6, row % 7);
+                    adRows--;
+                    continue;
+                }
+                assertNotNull(ads + " ads, row " + row, image(item, R.id.template_image).getDrawable());
+                item.performClick();
+                templates.add(shadowOf(chooser).getNextStartedActivity().getIntExtra("backgroundId", -1));
+            }
+            assertEquals(0, adRows);
+            assertEquals(20, templates.size());
+        }
     }
 
     // Job 27: none saved shows no_template_saved; a template saved in the editor is listed with

@@ -67,10 +67,12 @@ public class SetectTemplateActivity extends AppCompatActivity {
         if (Utils.isNetworkAvailable(this)) {
             if (!SharedPrefHelper.readBoolean(this, "IS_ADS_DISABLED", false)) {
                 AdsManager.getInstance().showBanner(adView,null);
-                // Requests two native ads. The list is refreshed only after at least two have
-                // loaded.
-                this.getBigNativeAd(getString(R.string.Business_Card_Nat_Select_Template));
-                this.getBigNativeAd(getString(R.string.Business_Card_Nat_Select_Template));
+                // Requests two native ads, once: a later resume keeps those already loaded. The
+                // list is refreshed only after at least two have loaded.
+                if (adList.isEmpty()) {
+                    this.getBigNativeAd(getString(R.string.Business_Card_Nat_Select_Template));
+                    this.getBigNativeAd(getString(R.string.Business_Card_Nat_Select_Template));
+                }
             } else {
                 adView.setVisibility(View.GONE);
             }
@@ -107,6 +109,9 @@ public class SetectTemplateActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        for (UnifiedNativeAd ad : adList) {
+            ad.destroy();
+        }
         unbinder.unbind();
     }
 

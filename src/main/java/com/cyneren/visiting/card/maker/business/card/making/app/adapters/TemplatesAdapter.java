@@ -55,8 +55,9 @@ public class TemplatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Shifts to 1-based counting so the check hits positions 6, 13, 20 and so on. Position 6
         // becomes 7, and 7 % 7 == 0.
         position = position + 1;
-        // Every seventh item is an ad when ads are loaded and enabled
-        if (position % 7 == 0 && adList.size() > 0 && Utils.isNetworkAvailable(activity) && !SharedPrefHelper.readBoolean(activity, "IS_ADS_DISABLED", false)) {
+        // Every seventh item is an ad when at least two ads are loaded and enabled, as far as the
+        // loaded ads go: slot n (position 7n) needs n ads.
+        if (position % 7 == 0 && adList.size() >= Math.max(2, position / 7) && Utils.isNetworkAvailable(activity) && !SharedPrefHelper.readBoolean(activity, "IS_ADS_DISABLED", false)) {
             return UNIFIED_NATIVE_AD_VIEW_TYPE;
         }
         return THEME_ITEM_VIEW_TYPE;
@@ -83,11 +84,12 @@ public class TemplatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (getItemViewType(position) != UNIFIED_NATIVE_AD_VIEW_TYPE) {
             MyHolder myHolder = (MyHolder) holder;
             // Worked example: position 8 maps to 8 - 9/7 = 7, and position 14 maps to 14 - 15/7 =
-            // 12. This shift is applied only when at least two ads are loaded.
+            // 12. This shift is applied only while ad rows are shown, and counts no more slots
+            // than there are ads: with two ads, position 20 is a template and maps to 18.
             int pos = position;
             // Skip the ad slots preceding this position
-            if (adList.size() >= 2)
-                pos = pos - ((pos + 1) / 7);
+            if (getItemCount() > 20)
+                pos = pos - Math.min((pos + 1) / 7, adList.size());
             try {
                 // The front image is read from template/c<pos>.webp and the back from
                 // templateBack/c<pos>.webp. Both are in one try, so a missing front file also
@@ -130,10 +132,11 @@ public class TemplatesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        // Re-checks the network and the IS_ADS_DISABLED preference on every call. With 3 ads
-        // loaded and ads enabled this gives 23 rows; otherwise it gives 20.
+        // Re-checks the network and the IS_ADS_DISABLED preference on every call. With 2 or 3
+        // ads loaded and ads enabled this gives 22 or 23 rows; otherwise it gives 20. Slots 6, 13
+        // and 20 are the only ones before the last template, so more ads add no rows.
         if (adList.size() >= 2 && Utils.isNetworkAvailable(activity) && !SharedPrefHelper.readBoolean(activity, "IS_ADS_DISABLED", false))
-            return 20 + adList.size();
+            return 20 + Math.min(adList.size(), 3);
         else
             return 20;
     }
