@@ -30,7 +30,7 @@ import com.cyneren.visiting.card.maker.business.card.making.app.managers.AdsMana
 import com.cyneren.visiting.card.maker.business.card.making.app.managers.AnalyticsManager;
 import com.myhexaville.smartimagepicker.ImagePicker;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -128,15 +128,14 @@ public class ProfileActivity extends AppCompatActivity {
         imagePicker = new ImagePicker(ProfileActivity.this,
                 null,
                 imageUri -> {
-                    try {
-                        final Uri imageUris = imageUri;
-                        InputStream imageStream = ProfileActivity.this.getContentResolver().openInputStream(imageUris);
+                    final Uri imageUris = imageUri;
+                    try (InputStream imageStream = ProfileActivity.this.getContentResolver().openInputStream(imageUris)) {
                         Bitmap prodImage = BitmapFactory.decodeStream(imageStream);
                         logo = prodImage;
                         Bitmap.createScaledBitmap(prodImage, 100, 100, false);
                         logoIV.setImageBitmap(prodImage);
                         isSaved = false;
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(ProfileActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
                     }
