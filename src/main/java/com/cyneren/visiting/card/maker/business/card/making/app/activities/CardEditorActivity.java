@@ -488,7 +488,7 @@ public class CardEditorActivity extends AppCompatActivity {
         // set.
         String companyLogo = SharedPrefHelper.readString(CardEditorActivity.this,"USER_COMPANY_LOGO","");
         if(!companyLogo.isEmpty()){
-            Bitmap logoImage = Utils.convertBase64ToBitmap(SharedPrefHelper.readString(CardEditorActivity.this,"USER_COMPANY_LOGO",""));
+            Bitmap logoImage = Utils.convertBase64ToBitmap(companyLogo);
             imageView.setImageBitmap(logoImage);
         } else {
             imageView.setImageResource(R.drawable.logo_basic);
@@ -543,7 +543,7 @@ public class CardEditorActivity extends AppCompatActivity {
 
         // One-element flag the listener can change: true means the next layout pass still has to
         // position the view.
-        boolean temp[] = {true};
+        boolean[] isFirstPass = {true};
 
         // The first pass runs once the view has a measured width, which the pivot adjustments
         // below need. Setting the margins triggers another layout, and the second pass then
@@ -553,8 +553,8 @@ public class CardEditorActivity extends AppCompatActivity {
             public void onGlobalLayout() {
 
                 // First pass positions the view, the next one stores it
-                if(temp[0]){
-                    temp[0] = false;
+                if(isFirstPass[0]){
+                    isFirstPass[0] = false;
                     // The aspect ratio of the card image. The drawable must be present, which
                     // initParentView makes sure of before loading starts.
                     float aspectRatio = (float)parentView.getSource().getDrawable().getIntrinsicWidth() / (float)parentView.getSource().getDrawable().getIntrinsicHeight();
@@ -562,15 +562,15 @@ public class CardEditorActivity extends AppCompatActivity {
                     Log.d("ratio",parentView.getSource().getDrawable().getIntrinsicWidth()+" : "+ parentView.getSource().getDrawable().getIntrinsicHeight() + " : "+aspectRatio);
 
                     int imageHeight = parentView.getSource().getHeight();
-                    Float scaledWidth = imageHeight * aspectRatio;
+                    float scaledWidth = imageHeight * aspectRatio;
                     Log.d("width : org width",scaledWidth+" : "+parentView.getSource().getWidth());
                     // positionX is a percentage of the displayed image width. For example, with a
                     // height of 600, an intrinsic 1050x600 image (ratio 1.75) gives scaledWidth
                     // 1050, and positionX 20 gives a left offset of 20*1050/100 = 210.
-                    int leftWidth = (int) (int) (viewInCard.getPositionX() * scaledWidth)  / 100;
+                    int leftWidth = (int) (viewInCard.getPositionX() * scaledWidth)  / 100;
                     // positionY is a percentage of the source view height. For example, 600 * 30 /
                     // 100 = 180.
-                    int topHeight = (int) (int) (parentView.getSource().getHeight() * viewInCard.getPositionY()) / 100;
+                    int topHeight = (int) (parentView.getSource().getHeight() * viewInCard.getPositionY()) / 100;
 
                     // pivotX 50 centres the view on the given x, allowing for the width lost to
                     // scaling. For example, width 200 and scale 0.5 give 210 - 100 + 50 = 160.
@@ -652,7 +652,6 @@ public class CardEditorActivity extends AppCompatActivity {
                         , viewInCard.tintColor));
 
             } else if (viewType == ViewType.IMAGE) {
-                ImageView imageView = rootView.findViewById(R.id.tvPhotoEditorText);
                 saveViewsList.add(new ViewInCard(1, viewInCard.getText()
                         , -1
                         , -1
@@ -670,7 +669,6 @@ public class CardEditorActivity extends AppCompatActivity {
                         , viewInCard.tintColor));
 
             } else if (viewType == ViewType.EMOJI) {
-                ImageView imageView = rootView.findViewById(R.id.tvPhotoEditorText);
                 saveViewsList.add(new ViewInCard(2, viewInCard.getText(), viewInCard.getIconId()
                         , -1
                         , ""
@@ -688,7 +686,6 @@ public class CardEditorActivity extends AppCompatActivity {
 
             } else if (viewType == ViewType.BRUSH_DRAWING) {
 
-                ImageView imageView = rootView.findViewById(R.id.tvPhotoEditorText);
                 saveViewsList.add(new ViewInCard(3, viewInCard.getText()
                         , -1
                         , viewInCard.getShapeId()
@@ -725,7 +722,6 @@ public class CardEditorActivity extends AppCompatActivity {
                         , viewInCard.tintColor));
 
             } else if (viewType == ViewType.IMAGE) {
-                ImageView imageView = rootView.findViewById(R.id.tvPhotoEditorText);
                 saveViewsListBack.add(new ViewInCard(1, viewInCard.getText()
                         , -1
                         , -1
@@ -743,7 +739,6 @@ public class CardEditorActivity extends AppCompatActivity {
                         , viewInCard.tintColor));
 
             } else if (viewType == ViewType.EMOJI) {
-                ImageView imageView = rootView.findViewById(R.id.tvPhotoEditorText);
                 saveViewsListBack.add(new ViewInCard(2, viewInCard.getText(), viewInCard.getIconId()
                         , -1
                         , ""
@@ -761,7 +756,6 @@ public class CardEditorActivity extends AppCompatActivity {
 
             } else if (viewType == ViewType.BRUSH_DRAWING) {
 
-                ImageView imageView = rootView.findViewById(R.id.tvPhotoEditorText);
                 saveViewsListBack.add(new ViewInCard(3, viewInCard.getText()
                         , -1
                         , viewInCard.getShapeId()
@@ -1226,9 +1220,8 @@ public class CardEditorActivity extends AppCompatActivity {
      * Runtime permission only exists from M on. Before M, the gallery opens directly.
      */
     private void getReadExternalStoragePermissions() {
-        int permissionCheck = Build.VERSION_CODES.BASE;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            permissionCheck = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionCheck = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_EXTERNAL_STORAGE_PERMISSION);
             } else {
@@ -1702,8 +1695,7 @@ public class CardEditorActivity extends AppCompatActivity {
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so this turns CENTER_IN_PARENT on.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         if(isFront){
             parentView.addView(rootView, params);
@@ -1738,7 +1730,6 @@ public class CardEditorActivity extends AppCompatActivity {
                         , isFront,"#ffffff"));
 
             } else if (viewType == ViewType.IMAGE) {
-                ImageView imageView = rootView.findViewById(R.id.tvPhotoEditorText);
                 saveViewsList.add(new ViewInCard(1, ""
                         , -1
                         , -1
@@ -1755,7 +1746,6 @@ public class CardEditorActivity extends AppCompatActivity {
                         , isFront,"#ffffff"));
 
             } else if (viewType == ViewType.EMOJI) {
-                ImageView imageView = rootView.findViewById(R.id.tvPhotoEditorText);
                 saveViewsList.add(new ViewInCard(2, "", iconId
                         , -1
                         , ""
@@ -1772,7 +1762,6 @@ public class CardEditorActivity extends AppCompatActivity {
 
             } else if (viewType == ViewType.BRUSH_DRAWING) {
 
-                ImageView imageView = rootView.findViewById(R.id.tvPhotoEditorText);
                 saveViewsList.add(new ViewInCard(3, ""
                         , -1
                         , shapeId
@@ -1807,7 +1796,6 @@ public class CardEditorActivity extends AppCompatActivity {
                         , isFront,"#ffffff"));
 
             } else if (viewType == ViewType.IMAGE) {
-                ImageView imageView = rootView.findViewById(R.id.tvPhotoEditorText);
                 saveViewsListBack.add(new ViewInCard(1, ""
                         , -1
                         , -1
@@ -1824,7 +1812,6 @@ public class CardEditorActivity extends AppCompatActivity {
                         , isFront,"#ffffff"));
 
             } else if (viewType == ViewType.EMOJI) {
-                ImageView imageView = rootView.findViewById(R.id.tvPhotoEditorText);
                 saveViewsListBack.add(new ViewInCard(2, "", iconId
                         , -1
                         , ""
@@ -1841,7 +1828,6 @@ public class CardEditorActivity extends AppCompatActivity {
 
             } else if (viewType == ViewType.BRUSH_DRAWING) {
 
-                ImageView imageView = rootView.findViewById(R.id.tvPhotoEditorText);
                 saveViewsListBack.add(new ViewInCard(3, ""
                         , -1
                         , shapeId
@@ -1976,7 +1962,7 @@ public class CardEditorActivity extends AppCompatActivity {
         if(viewInCard.getText().equals("logo")){
             String companyLogo  = getTextFromPrefs(viewInCard.getText());
             if(!companyLogo.isEmpty()){
-                Bitmap logoImage = Utils.convertBase64ToBitmap(getTextFromPrefs(viewInCard.getText()));
+                Bitmap logoImage = Utils.convertBase64ToBitmap(companyLogo);
                 imageView.setImageBitmap(logoImage);
             } else {
                 imageView.setImageResource(R.drawable.logo_basic);
@@ -2095,8 +2081,6 @@ public class CardEditorActivity extends AppCompatActivity {
             addedViewsBack.add(rootView);
         }
 
-        int[] newP = new int[2];
-        rootView.getLocationOnScreen(newP);
         Log.d("top to be added",viewInCard.getHeight()+":"+viewInCard.getScaleY()+":"+(viewInCard.getHeight() * viewInCard.getScaleY() - viewInCard.getHeight()));
         Log.d("placed",viewInCard.getPositionX() + ":"
                 + viewInCard.getPositionY() + "::"
@@ -2321,7 +2305,7 @@ public class CardEditorActivity extends AppCompatActivity {
                         // The result of mkdirs is not checked. If the folder cannot be created,
                         // FileOutputStream throws and the save fails with that exception.
                         if (!file.exists()) {
-                            boolean result = file.mkdirs();
+                            file.mkdirs();
                         }
 
                         File fileOut = new File(file, "front_"+imageName);
@@ -2398,7 +2382,7 @@ public class CardEditorActivity extends AppCompatActivity {
                         File file = new File(imagePath);
 
                         if (!file.exists()) {
-                            boolean result = file.mkdirs();
+                            file.mkdirs();
                         }
 
                         File fileOut = new File(file, "back_"+imageName);
@@ -2585,8 +2569,7 @@ public class CardEditorActivity extends AppCompatActivity {
                         try {
                             if(parentView != null) {
                                 parentView.setDrawingCacheEnabled(true);
-                                Bitmap bitmap = BitmapUtil.removeTransparency(parentView.getDrawingCache());
-                                frontSide = bitmap;
+                                frontSide = BitmapUtil.removeTransparency(parentView.getDrawingCache());
                             }
                             return null;
                         } catch (Exception e) {
@@ -2641,8 +2624,7 @@ public class CardEditorActivity extends AppCompatActivity {
 
                             if(parentViewBack != null) {
                                 parentViewBack.setDrawingCacheEnabled(true);
-                                Bitmap bitmap = BitmapUtil.removeTransparency(parentViewBack.getDrawingCache());
-                                backSide = bitmap;
+                                backSide = BitmapUtil.removeTransparency(parentViewBack.getDrawingCache());
                             }
                             return null;
                         } catch (Exception e) {
