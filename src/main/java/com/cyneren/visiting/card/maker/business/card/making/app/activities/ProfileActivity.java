@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -128,12 +127,11 @@ public class ProfileActivity extends AppCompatActivity {
         imagePicker = new ImagePicker(ProfileActivity.this,
                 null,
                 imageUri -> {
-                    final Uri imageUris = imageUri;
-                    try (InputStream imageStream = ProfileActivity.this.getContentResolver().openInputStream(imageUris)) {
-                        Bitmap prodImage = BitmapFactory.decodeStream(imageStream);
-                        logo = prodImage;
-                        Bitmap.createScaledBitmap(prodImage, 100, 100, false);
-                        logoIV.setImageBitmap(prodImage);
+                    try (InputStream imageStream = ProfileActivity.this.getContentResolver().openInputStream(imageUri)) {
+                        Bitmap pickedLogo = BitmapFactory.decodeStream(imageStream);
+                        logo = pickedLogo;
+                        Bitmap.createScaledBitmap(pickedLogo, 100, 100, false);
+                        logoIV.setImageBitmap(pickedLogo);
                         isSaved = false;
                     } catch (IOException e) {
                         e.printStackTrace();

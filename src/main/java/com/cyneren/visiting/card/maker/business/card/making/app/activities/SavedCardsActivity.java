@@ -37,11 +37,11 @@ public class SavedCardsActivity extends AppCompatActivity {
     Toolbar toolbar;
     Unbinder unbinder;
     @BindView(R.id.my_cards_recycler_view)
-    RecyclerView recyclerViewTemplates;
+    RecyclerView recyclerViewCards;
     @BindView(R.id.no_card_saved)
     TextView noCardSaved;
 
-    MySavedCardsAdapter templatesAdapter;
+    MySavedCardsAdapter cardsAdapter;
     /**
      * The same code must be checked in onRequestPermissionsResult to reload the list.
      */
@@ -56,7 +56,7 @@ public class SavedCardsActivity extends AppCompatActivity {
         // The adapter holds this same list, so files are added here and then notifyDataSetChanged
         // is called.
         fileList = new ArrayList<>();
-        templatesAdapter = new MySavedCardsAdapter(this, fileList);
+        cardsAdapter = new MySavedCardsAdapter(this, fileList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
 
         AnalyticsManager.getInstance().sendAnalytics("Gallery_Screen", "Gallery_Screen");
@@ -71,8 +71,8 @@ public class SavedCardsActivity extends AppCompatActivity {
         });
 
 
-        recyclerViewTemplates.setLayoutManager(gridLayoutManager);
-        recyclerViewTemplates.setAdapter(templatesAdapter);
+        recyclerViewCards.setLayoutManager(gridLayoutManager);
+        recyclerViewCards.setAdapter(cardsAdapter);
         // On API 23 and above without read permission, this returns an empty array and asks for
         // the permission. The list is filled later in onRequestPermissionsResult.
         File[] listFile = loadImagesFiles();
@@ -85,7 +85,7 @@ public class SavedCardsActivity extends AppCompatActivity {
                         fileList.add(file);
                 }
             }
-            templatesAdapter.notifyDataSetChanged();
+            cardsAdapter.notifyDataSetChanged();
         }
     }
 
@@ -94,14 +94,13 @@ public class SavedCardsActivity extends AppCompatActivity {
      * directory, and callers skip the list in that case.
      */
     public File[] loadImagesFiles() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/VisitingCards");
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                File list = new File(file.getPath());
-                return list.listFiles(new ImageFileFilter());
+                return file.listFiles(new ImageFileFilter());
             } else {
                 requestPermissions(
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -113,8 +112,7 @@ public class SavedCardsActivity extends AppCompatActivity {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File list = new File(file.getPath());
-            return list.listFiles(new ImageFileFilter());
+            return file.listFiles(new ImageFileFilter());
         }
     }
 
@@ -157,7 +155,7 @@ public class SavedCardsActivity extends AppCompatActivity {
                         if (file.exists() && file.getName().startsWith("front_card"))
                             fileList.add(file);
                     }
-                    templatesAdapter.notifyDataSetChanged();
+                    cardsAdapter.notifyDataSetChanged();
                 }
             }
         }

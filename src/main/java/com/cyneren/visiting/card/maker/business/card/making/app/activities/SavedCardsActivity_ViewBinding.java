@@ -27,7 +27,7 @@ public class SavedCardsActivity_ViewBinding implements Unbinder {
     public SavedCardsActivity_ViewBinding(SavedCardsActivity target, View source) {
         this.target = target;
 
-        target.recyclerViewTemplates = Utils.findRequiredViewAsType(source, R.id.my_cards_recycler_view, "field 'recyclerViewTemplates'", RecyclerView.class);
+        target.recyclerViewCards = Utils.findRequiredViewAsType(source, R.id.my_cards_recycler_view, "field 'recyclerViewCards'", RecyclerView.class);
         target.noCardSaved = Utils.findRequiredViewAsType(source, R.id.no_card_saved, "field 'noCardSaved'", TextView.class);
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
@@ -42,7 +42,7 @@ public class SavedCardsActivity_ViewBinding implements Unbinder {
         }
         this.target = null;
 
-        target.recyclerViewTemplates = null;
+        target.recyclerViewCards = null;
         target.noCardSaved = null;
         target.toolbar = null;
     }

@@ -43,7 +43,7 @@ public class ShapesAdapter extends RecyclerView.Adapter<ShapesAdapter.MyHolder> 
         try {
             // Position n reads logos/s<n>.png, so position 5 reads logos/s5.png. A missing file
             // raises IOException, which is caught, and the row gets no image.
-            InputStream inputStream = activity.getAssets().open("logos/s" + (position) + ".png");
+            InputStream inputStream = activity.getAssets().open("logos/s" + position + ".png");
             Drawable d = Drawable.createFromStream(inputStream, null);
             holder.templateImage.setImageDrawable(d);
             inputStream.close();

@@ -98,7 +98,6 @@ public class BitmapUtil {
             return null;
         }
 
-        Bitmap bmp = Bitmap.createBitmap(bitmapSource, view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        return bmp;
+        return Bitmap.createBitmap(bitmapSource, view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
     }
 }
